@@ -109,6 +109,10 @@ public class GLLWPService extends GLWallpaperService
 				// 1080-wide surface gives 0.5.
 				renderer.engine.down(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			
 			}
+			if(e.getAction() == MotionEvent.ACTION_UP)
+			{
+				renderer.engine.up(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+			}
 			if(e.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				renderer.engine.touch(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			

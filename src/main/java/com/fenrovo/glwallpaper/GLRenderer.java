@@ -57,8 +57,10 @@ public class GLRenderer implements GLWallpaperService.Renderer
 	{
 		Log.d("glwallpaper","GLRenderer.release()");
 		engine.context = null;
-		// Clearing running is what ends the bt loop; the references are nulled afterwards.
+		// Clearing running is what ends the bt loop, and unpausing wakes a paused one; the
+		// references are nulled afterwards.
 		engine.bt.running = false;
+		engine.bt.unpause();
 		engine.bt = null;
 		engine = null;
 	}

@@ -41,7 +41,7 @@ public class GLWallpaperEngine extends OpenGLEngine implements SharedPreferences
 	{
 		super.start(c);
 		// Works out to 25,200,000 ms, seven hours.
-		timer = (long)(24 * 60 * 60 * 1000 * 7 / 24.0);
+		timer = (int)(24 * 60 * 60 * 1000 * 7 / 24.0);
 		
 		String sharedPrefs = context.getString(R.string.sharedPrefs);
 		SharedPreferences prefs = c.getSharedPreferences(sharedPrefs, Context.MODE_PRIVATE);

@@ -68,6 +68,10 @@ public class GLWallpaperView extends GLSurfaceView
 			renderer.engine.swipe(e.getX() - lastX, e.getY() - lastY);
 			renderer.engine.down(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			
 		}
+		if(e.getAction() == MotionEvent.ACTION_UP)
+		{
+			renderer.engine.up(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+		}
 		if(e.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			renderer.engine.touch(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			

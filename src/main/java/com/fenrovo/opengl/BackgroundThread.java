@@ -12,7 +12,7 @@ import android.util.Log;
 public class BackgroundThread extends Thread
 {
 	public Context context;
-	public boolean running;
+	public volatile boolean running;
 	public boolean paused;
 	public int bmpHeight;
 	public int bmpWidth;
@@ -39,7 +39,7 @@ public class BackgroundThread extends Thread
 	{
 		while( running )
 		{
-			while( !paused )
+			while( running && !paused )
 			{
 				if( bmpLoad )
 				{
@@ -62,7 +62,7 @@ public class BackgroundThread extends Thread
 				try
 				{
 					Log.d("backgroundthread", "waiting...");
-					wait();
+					if( running && paused ) wait();
 				}
 				catch( Exception ex )
 				{

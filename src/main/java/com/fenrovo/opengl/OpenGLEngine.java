@@ -70,6 +70,7 @@ public class OpenGLEngine
 	{
 		this.context = c;
 		this.bt = new BackgroundThread(this.context);
+		this.handler = new Handler(c.getMainLooper());
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.density = c.getResources().getDisplayMetrics().density;
 		Log.i("gl", "density: " + this.density);
