@@ -263,7 +263,7 @@ public class ReflectionsEngine extends LandscapeEngine {
 		if (rs.showForeground) {
 			synchronized (this) {
 				for (Sprite sprite : sprites) {
-					if (sprite.foreground) {
+					if (sprite.foreground && (rs.showFlowers || !(sprite instanceof Flower))) {
 						sprite.draw(gl);
 					}
 				}

@@ -1,7 +1,9 @@
 package com.fenrovo.autumnlakefull;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.android.internal.os.HandlerCaller;
@@ -9,7 +11,11 @@ import com.fenrovo.autumnlake.FinalEngine;
 import com.fenrovo.glwallpaper.GLRenderer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * Does the wallpaper manager's part for LWPService under Robolectric: binds the service, creates
@@ -20,6 +26,7 @@ public class WallpaperHost
 	public LWPService service;
 	public WallpaperService.Engine engine;
 	public SurfaceHolder holder;
+	private Thread clock;
 
 	public WallpaperHost()
 	{
@@ -33,6 +40,7 @@ public class WallpaperHost
 	/** create, surface created, surface changed to width x height, visible */
 	public WallpaperHost show(int width, int height)
 	{
+		runClock();
 		engine.onCreate(holder);
 		engine.onSurfaceCreated(holder);
 		engine.onSurfaceChanged(holder, android.graphics.PixelFormat.RGB_565, width, height);
@@ -59,10 +67,63 @@ public class WallpaperHost
 			Thread.sleep(10);
 	}
 
+	/** A finger down and up at (x, y) in surface pixels. */
+	public void tap(float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		engine.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Runs the main looper until the condition holds, as background work and its callbacks finish. */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException
+	{
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline)
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * Robolectric's SystemClock stands still unless advanced: a device's goes on while the
+	 * wallpaper draws, so this one follows real time until the wallpaper is destroyed.
+	 */
+	public void runClock()
+	{
+		clock = new Thread(() -> {
+			long last = System.nanoTime();
+			while (!Thread.currentThread().isInterrupted())
+			{
+				try
+				{
+					Thread.sleep(5);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+				long now = System.nanoTime();
+				ShadowSystemClock.advanceBy(Duration.ofNanos(now - last));
+				last = now;
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
+	}
+
 	public void destroy()
 	{
 		engine.onVisibilityChanged(false);
 		engine.onSurfaceDestroyed(holder);
 		engine.onDestroy();
+		stopClock();
+	}
+
+	public void stopClock()
+	{
+		if (clock != null)
+			clock.interrupt();
 	}
 }
