@@ -1,0 +1,175 @@
+package com.fenrovo.landscapewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.fenrovo.autumnlake.FinalEngine;
+import com.fenrovo.glwallpaper.GLWallpaperEngine;
+import com.fenrovo.opengl.Sprite;
+
+import net.rbgrn.android.glwallpaperservice.StandInGL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** The rules the wallpaper's jobs rest on: sky colours, clock modes and the bird hunt. */
+@RunWith(RobolectricTestRunner.class)
+public class LandscapeEngineTest
+{
+	private FinalEngine scene;
+
+	@Before
+	public void setUp()
+	{
+		scene = new FinalEngine();
+		scene.start(RuntimeEnvironment.getApplication());
+		scene.setSize(StandInGL.create(), 1080, 1920);
+	}
+
+	private LandscapeEngine.Crow crow()
+	{
+		for (Sprite s : scene.sprites)
+			if (s instanceof LandscapeEngine.Crow) return (LandscapeEngine.Crow) s;
+		return null;
+	}
+
+	private int feathers()
+	{
+		int n = 0;
+		for (Sprite s : scene.sprites)
+			if (s instanceof LandscapeEngine.Feather) n++;
+		return n;
+	}
+
+	@Test
+	public void skyCornersFollowTheDayFaderRamps()
+	{
+		// 08:30 lies halfway between the 05:00 and 12:00 keys of dayFader1
+		scene.timer = 8 * 3600000 + 1800000;
+		scene.tick();
+		assertEquals(.1f, scene.c1.red, 1e-4f);
+		assertEquals(.2f, scene.c1.green, 1e-4f);
+		assertEquals(.7f, scene.c1.blue, 1e-4f);
+		assertEquals(scene.c1.getColor(), scene.c4.getColor());
+		// before the first key, the ramp comes from the last key of the day
+		scene.timer = 2 * 3600000 + 1800000;
+		scene.tick();
+		assertEquals(.35f, scene.c1.blue, 1e-4f);
+		assertEquals(.25f, scene.c2.red, 1e-4f);
+		assertEquals(.75f, scene.c2.blue, 1e-4f);
+	}
+
+	@Test
+	public void clockModes()
+	{
+		scene.ls.timeOfDay = 3600000;
+		scene.applySettings();
+		assertEquals(GLWallpaperEngine.CLOCK_STATIC_TIME, scene.clock);
+		scene.tick();
+		assertEquals(3600000, scene.timer);
+
+		scene.ls.timeOfDay = -1;
+		scene.applySettings();
+		assertEquals(GLWallpaperEngine.CLOCK_REAL_TIME, scene.clock);
+		// a whole day after the last midnight seen, the count starts over from the new midnight
+		scene.lastMidnight = System.currentTimeMillis() - 86400000L - 5000;
+		scene.tick();
+		assertTrue(scene.timeSinceMidnight < 86400000L);
+		assertEquals(scene.timeSinceMidnight, scene.timer, 1000);
+
+		scene.clock = GLWallpaperEngine.CLOCK_TIME_LAPSE;
+		scene.timer = 86400000 - 30000;
+		scene.tick();
+		assertEquals(0, scene.timer);
+	}
+
+	@Test
+	public void huntDistanceDecidesShotHitAndKill()
+	{
+		LandscapeEngine.Crow c = crow();
+		// too far from any crow: no shot
+		scene.shoot(scene.screenX(c) + .3f, scene.screenY(c));
+		assertEquals(0, scene.birdHuntShots);
+
+		scene.hitCrow(c, .16f);
+		assertEquals(1, scene.birdHuntShots);
+		assertEquals(0, scene.birdHuntHits);
+
+		// damage 17 of 20: a third of the feathers, and the crow lives on
+		scene.hitCrow(c, .05f);
+		assertEquals(3f, c.life, 1e-3f);
+		assertEquals(5, feathers());
+		assertEquals(0, scene.birdHuntKills);
+		// the second hit kills, with at least 10 feathers, but not directly
+		scene.hitCrow(c, .05f);
+		assertEquals(15, feathers());
+		assertEquals(1, scene.birdHuntKills);
+		assertEquals(0, scene.birdHuntDirectKills);
+		assertEquals(300, c.deadTimer);
+
+		LandscapeEngine.Crow other = null;
+		for (Sprite s : scene.sprites)
+			if (s instanceof LandscapeEngine.Crow && s != c) other = (LandscapeEngine.Crow) s;
+		scene.hitCrow(other, 0f);
+		assertEquals(2, scene.birdHuntKills);
+		assertEquals(1, scene.birdHuntDirectKills);
+		assertEquals(4, scene.birdHuntShots);
+		assertEquals(3, scene.birdHuntHits);
+	}
+
+	@Test
+	public void feathersAreCappedAt100()
+	{
+		scene.hitCrow(crow(), 0f);
+		int made = feathers();
+		LandscapeEngine.Feather lowest = null;
+		for (Sprite s : scene.sprites)
+			if (s instanceof LandscapeEngine.Feather && (lowest == null || ((LandscapeEngine.Feather) s).life < lowest.life))
+				lowest = (LandscapeEngine.Feather) s;
+		scene.featherCount = LandscapeEngine.maxFeathers;
+		assertSame(lowest, scene.getFreeFeather());
+		assertEquals(made, feathers());
+
+		scene.featherCount = 0;
+		scene.getFreeFeather();
+		assertEquals(made + 1, feathers());
+	}
+
+	@Test
+	public void huntCountsAreSavedEvery10SecondsAndNeverRolledBack()
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		scene.ls.birdHuntMode = true;
+		scene.tick();
+		scene.birdHuntShots = 3;
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+		scene.tick();
+		int saved = context.getSharedPreferences(context.getString(R.string.sharedPrefs), 0).getInt("bird_hunt_shots", 0);
+		assertEquals(0, saved);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(5001));
+		scene.tick();
+		saved = context.getSharedPreferences(context.getString(R.string.sharedPrefs), 0).getInt("bird_hunt_shots", 0);
+		assertEquals(3, saved);
+		assertEquals(SystemClock.elapsedRealtime(), scene.lastBirdHuntSave);
+
+		// a reload keeps the higher count of this session ...
+		scene.birdHuntShots = 5;
+		scene.loadSettings();
+		assertEquals(5, scene.birdHuntShots);
+		// ... and adopts a higher stored one
+		context.getSharedPreferences(context.getString(R.string.sharedPrefs), 0).edit().putInt("bird_hunt_shots", 8).commit();
+		assertEquals(8, scene.birdHuntShots);
+		assertNotEquals(0, scene.ls.birdHuntShots);
+	}
+}
