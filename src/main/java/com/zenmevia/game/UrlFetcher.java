@@ -149,7 +149,7 @@ public class UrlFetcher {
 		} else
 		{
 			int lastSlash = url.lastIndexOf("/");
-			url = url.substring(0, lastSlash);
+			url = url.substring(0, lastSlash + 1);
 		}
 		return url;
 	}

@@ -204,6 +204,25 @@ public class WallpaperTest
 	}
 
 	@Test
+	public void aTapPressesAndReleasesAGlButtonOnTheWallpaper() throws Exception
+	{
+		FinalEngine scene = shown();
+		int[] clicks = { 0 };
+		com.fenrovo.opengl.Panel panel = new com.fenrovo.opengl.Panel(null, scene, 2, 2, 0, 0);
+		new com.fenrovo.opengl.Button(null, panel, Integer.MIN_VALUE, Integer.MIN_VALUE, 1, 1, 0, 0, new com.fenrovo.opengl.ButtonAction()
+		{
+			@Override
+			public void click()
+			{
+				clicks[0]++;
+			}
+		});
+		scene.panels.add(panel);
+		host.tap(540, 960);
+		assertEquals(1, clicks[0]);
+	}
+
+	@Test
 	public void w7TrueColorAsksForRgba8888() throws Exception
 	{
 		save(fs -> fs.trueColor = true);

@@ -172,4 +172,24 @@ public class LandscapeEngineTest
 		assertEquals(8, scene.birdHuntShots);
 		assertNotEquals(0, scene.ls.birdHuntShots);
 	}
+
+	@Test
+	public void snowFallsAndStartsOverOutOfView()
+	{
+		Snow snow = new Snow(scene);
+		assertEquals(1000, snow.points.length);
+		int visible = -1;
+		for (int i = 0; i < snow.points.length && visible < 0; i++)
+			if (snow.isVisible(i)) visible = i;
+		Snow.Point p = snow.points[visible];
+		float y = p.y, z = p.z;
+		snow.tick();
+		assertEquals(y + p.yDir, p.y, 1e-5f);
+		assertEquals(z + p.zDir, p.z, 1e-5f);
+
+		p.z = 1;
+		snow.tick();
+		assertTrue("regenerated in view", p.z < 0);
+		snow.draw(StandInGL.create());
+	}
 }
