@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.fenrovo.autumnlake.FinalEngine;
 import com.fenrovo.glwallpaper.GLWallpaperEngine;
+import com.fenrovo.opengl.Plane;
 import com.fenrovo.opengl.Sprite;
 
 import net.rbgrn.android.glwallpaperservice.StandInGL;
@@ -171,6 +172,29 @@ public class LandscapeEngineTest
 		context.getSharedPreferences(context.getString(R.string.sharedPrefs), 0).edit().putInt("bird_hunt_shots", 8).commit();
 		assertEquals(8, scene.birdHuntShots);
 		assertNotEquals(0, scene.ls.birdHuntShots);
+	}
+
+	@Test
+	public void flowersAreDrawnOnlyWhileShown()
+	{
+		scene.draw(StandInGL.create());
+		int[] draws = { 0 };
+		Plane counting = new Plane(StandInGL.create(), null, 1, 1)
+		{
+			@Override
+			public void draw(javax.microedition.khronos.opengles.GL10 gl)
+			{
+				draws[0]++;
+			}
+		};
+		for (Sprite s : scene.sprites)
+			if (s instanceof com.fenrovo.reflections.Flower) s.plane = counting;
+		scene.rs.showFlowers = false;
+		scene.drawForegroundSprites(StandInGL.create());
+		assertEquals(0, draws[0]);
+		scene.rs.showFlowers = true;
+		scene.drawForegroundSprites(StandInGL.create());
+		assertEquals(10, draws[0]);
 	}
 
 	@Test
