@@ -238,6 +238,7 @@ public class WallpaperTest
 		FinalEngine scene = shown();
 		javax.microedition.khronos.opengles.GL10 gl = net.rbgrn.android.glwallpaperservice.StandInGL.create();
 		host.engine.onVisibilityChanged(false);
+		Thread.sleep(100);
 		long start = System.nanoTime();
 		scene.draw(gl);
 		assertTrue((System.nanoTime() - start) / 1000000 >= 60);

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.fenrovo.autumnlakefull.LWPActivity;
+import com.fenrovo.autumnlakefull.WallpaperHost;
 import com.zenmevia.game.LocalServer;
 
 import org.junit.Test;
@@ -44,16 +45,6 @@ public class OpenGLActivityTest
 		return Robolectric.buildActivity(DownloadingActivity.class).setup().get();
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException
-	{
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline)
-		{
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-	}
-
 	@Test
 	public void downloadsShrinksAndSavesAPicture() throws Exception
 	{
@@ -62,7 +53,7 @@ public class OpenGLActivityTest
 		{
 			server.files.put("/sky.png", LocalServer.png(1024, 256, 0xff336699));
 			activity.new DownloadImageTask().execute(server.url("/sky.png"), "sky_2.png", "Downloading...");
-			waitFor(() -> activity.completed != null);
+			WallpaperHost.waitFor(() -> activity.completed != null);
 		}
 		File saved = new File(activity.getLwpRoot(), "sky_2.png");
 		assertEquals(saved.getAbsolutePath(), activity.completed);
