@@ -300,19 +300,8 @@ public class SettingsScreenTest
 		@Override
 		public Resources getResources()
 		{
-			Resources base = super.getResources();
 			if (locked == null)
-			{
-				locked = new Resources(base.getClassLoader())
-				{
-					@Override
-					public boolean getBoolean(int id)
-					{
-						return id == R.bool.LockedSilhouette || id == R.bool.LockedMoonSize || super.getBoolean(id);
-					}
-				};
-				locked.setImpl(base.getImpl());
-			}
+				locked = WallpaperHost.locking(super.getResources(), R.bool.LockedSilhouette, R.bool.LockedMoonSize);
 			return locked;
 		}
 	}

@@ -113,6 +113,23 @@ public class WallpaperHost
 		clock.start();
 	}
 
+	/** Resources that read like base, but with the given Locked* resources true. */
+	public static android.content.res.Resources locking(android.content.res.Resources base, int... lockedIds)
+	{
+		android.content.res.Resources locked = new android.content.res.Resources(base.getClassLoader())
+		{
+			@Override
+			public boolean getBoolean(int id)
+			{
+				for (int lockedId : lockedIds)
+					if (lockedId == id) return true;
+				return super.getBoolean(id);
+			}
+		};
+		locked.setImpl(base.getImpl());
+		return locked;
+	}
+
 	public void destroy()
 	{
 		engine.onVisibilityChanged(false);

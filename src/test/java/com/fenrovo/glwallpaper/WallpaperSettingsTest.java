@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.fenrovo.autumnlake.FinalEngine;
 import com.fenrovo.autumnlake.FinalSettings;
+import com.fenrovo.autumnlakefull.WallpaperHost;
 
 import net.rbgrn.android.glwallpaperservice.StandInGL;
 
@@ -32,17 +33,7 @@ public class WallpaperSettingsTest
 	/** The app's context, but with the given Locked* resources true. */
 	private Context locking(int... lockedIds)
 	{
-		Resources base = app.getResources();
-		Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration())
-		{
-			@Override
-			public boolean getBoolean(int id)
-			{
-				for (int locked : lockedIds)
-					if (locked == id) return true;
-				return super.getBoolean(id);
-			}
-		};
+		Resources resources = WallpaperHost.locking(app.getResources(), lockedIds);
 		return new ContextWrapper(app)
 		{
 			@Override
