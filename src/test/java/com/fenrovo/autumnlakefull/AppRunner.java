@@ -107,15 +107,8 @@ public class AppRunner
 
 	private static String state(int second, FinalEngine scene)
 	{
-		int crows = 0, flowers = 0;
-		synchronized (scene)
-		{
-			for (Sprite s : scene.sprites)
-			{
-				if (s instanceof LandscapeEngine.Crow) crows++;
-				if (s instanceof Flower) flowers++;
-			}
-		}
+		int crows = WallpaperHost.count(scene, LandscapeEngine.Crow.class);
+		int flowers = WallpaperHost.count(scene, Flower.class);
 		return String.format("%ds: frame %d, time %s, sky corners %s %s %s %s, offset %.2f target %.2f, crows %d, flowers %d, ripples %d,"
 				+ " hunt shots %d hits %d kills %d direct kills %d", second, scene.counter, time(scene.timer),
 				hex(scene.c1), hex(scene.c2), hex(scene.c3), hex(scene.c4), scene.realOffsetX, scene.offsetX, crows, flowers,

@@ -78,11 +78,6 @@ public class SettingsScreenTest
 		assertTrue(condition.getAsBoolean());
 	}
 
-	private static int crows(FinalEngine scene)
-	{
-		return (int) scene.sprites.stream().filter(s -> s instanceof LandscapeEngine.Crow).count();
-	}
-
 	private static boolean shown(View v)
 	{
 		return v.getVisibility() == View.VISIBLE;
@@ -100,7 +95,7 @@ public class SettingsScreenTest
 		assertEquals("Time of day: 09:30", activity.txtTimeOfDay.getText().toString());
 		assertTrue(activity.cbSilhouette.isChecked());
 		assertEquals(64, activity.sbWaveSize.getProgress());
-		assertEquals(7, crows(activity.engine));
+		assertEquals(7, WallpaperHost.count(activity.engine, LandscapeEngine.Crow.class));
 
 		// a touch on the settings area reaches the preview
 		long t = SystemClock.uptimeMillis();
@@ -129,10 +124,10 @@ public class SettingsScreenTest
 			slide((SeekBar) row[0], 13);
 			saved(() -> prefs.getInt((String) row[1], 0) == 13);
 		}
-		saved(() -> crows(preview) == 13 && preview.moon.width == 33 && preview.ripples.length == 13
+		saved(() -> WallpaperHost.count(preview, LandscapeEngine.Crow.class) == 13 && preview.moon.width == 33 && preview.ripples.length == 13
 				&& preview.ws.scrollSpeed == 13 && preview.rs.waveSize == 13 && preview.timer == 13);
 		// and so does the running wallpaper
-		assertEquals(13, crows(wallpaper.scene()));
+		assertEquals(13, WallpaperHost.count(wallpaper.scene(), LandscapeEngine.Crow.class));
 		assertEquals(13, wallpaper.scene().ripples.length);
 		wallpaper.destroy();
 

@@ -113,6 +113,18 @@ public class WallpaperHost
 		clock.start();
 	}
 
+	/** How many of the scene's sprites are of the given type. */
+	public static int count(com.fenrovo.opengl.OpenGLEngine scene, Class<?> type)
+	{
+		int n = 0;
+		synchronized (scene)
+		{
+			for (com.fenrovo.opengl.Sprite s : scene.sprites)
+				if (type.isInstance(s)) n++;
+		}
+		return n;
+	}
+
 	/** Resources that read like base, but with the given Locked* resources true. */
 	public static android.content.res.Resources locking(android.content.res.Resources base, int... lockedIds)
 	{

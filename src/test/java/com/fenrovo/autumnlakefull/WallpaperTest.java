@@ -46,17 +46,6 @@ public class WallpaperTest
 		fs.save();
 	}
 
-	static int count(FinalEngine scene, Class<?> type)
-	{
-		int n = 0;
-		synchronized (scene)
-		{
-			for (Sprite s : scene.sprites)
-				if (type.isInstance(s)) n++;
-		}
-		return n;
-	}
-
 	private FinalEngine shown() throws InterruptedException
 	{
 		host = new WallpaperHost().show(1080, 1920);
@@ -78,10 +67,10 @@ public class WallpaperTest
 		long frame = scene.counter;
 		host.frames(3);
 		assertTrue(scene.counter > frame);
-		assertEquals(1, count(scene, ReflectionsEngine.Background.class));
-		assertEquals(1, count(scene, Grass.class));
-		assertEquals(10, count(scene, Flower.class));
-		assertEquals(5, count(scene, LandscapeEngine.Crow.class));
+		assertEquals(1, WallpaperHost.count(scene, ReflectionsEngine.Background.class));
+		assertEquals(1, WallpaperHost.count(scene, Grass.class));
+		assertEquals(10, WallpaperHost.count(scene, Flower.class));
+		assertEquals(5, WallpaperHost.count(scene, LandscapeEngine.Crow.class));
 		assertTrue(scene.frameBufferOES);
 		assertNotNull("star field baked", scene.nightSky);
 		assertNotNull(scene.waterBuffer.texture);
@@ -157,10 +146,10 @@ public class WallpaperTest
 			fs.starCount = 50;
 			fs.backgroundModel = 0;
 		});
-		assertEquals(9, count(scene, LandscapeEngine.Crow.class));
+		assertEquals(9, WallpaperHost.count(scene, LandscapeEngine.Crow.class));
 		assertEquals(80f, scene.moon.width, 0.001f);
 		assertEquals(7, scene.ripples.length);
-		assertEquals(4, count(scene, Flower.class));
+		assertEquals(4, WallpaperHost.count(scene, Flower.class));
 		host.frames(3);
 		assertEquals(50, scene.starCount);
 		assertEquals(0, scene.backgroundModel);

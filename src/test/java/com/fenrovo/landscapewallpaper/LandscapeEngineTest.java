@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.fenrovo.autumnlake.FinalEngine;
+import com.fenrovo.autumnlakefull.WallpaperHost;
 import com.fenrovo.glwallpaper.GLWallpaperEngine;
 import com.fenrovo.opengl.Plane;
 import com.fenrovo.opengl.Sprite;
@@ -43,14 +44,6 @@ public class LandscapeEngineTest
 		for (Sprite s : scene.sprites)
 			if (s instanceof LandscapeEngine.Crow) return (LandscapeEngine.Crow) s;
 		return null;
-	}
-
-	private int feathers()
-	{
-		int n = 0;
-		for (Sprite s : scene.sprites)
-			if (s instanceof LandscapeEngine.Feather) n++;
-		return n;
 	}
 
 	@Test
@@ -110,11 +103,11 @@ public class LandscapeEngineTest
 		// damage 17 of 20: a third of the feathers, and the crow lives on
 		scene.hitCrow(c, .05f);
 		assertEquals(3f, c.life, 1e-3f);
-		assertEquals(5, feathers());
+		assertEquals(5, WallpaperHost.count(scene, LandscapeEngine.Feather.class));
 		assertEquals(0, scene.birdHuntKills);
 		// the second hit kills, with at least 10 feathers, but not directly
 		scene.hitCrow(c, .05f);
-		assertEquals(15, feathers());
+		assertEquals(15, WallpaperHost.count(scene, LandscapeEngine.Feather.class));
 		assertEquals(1, scene.birdHuntKills);
 		assertEquals(0, scene.birdHuntDirectKills);
 		assertEquals(300, c.deadTimer);
@@ -133,18 +126,18 @@ public class LandscapeEngineTest
 	public void feathersAreCappedAt100()
 	{
 		scene.hitCrow(crow(), 0f);
-		int made = feathers();
+		int made = WallpaperHost.count(scene, LandscapeEngine.Feather.class);
 		LandscapeEngine.Feather lowest = null;
 		for (Sprite s : scene.sprites)
 			if (s instanceof LandscapeEngine.Feather && (lowest == null || ((LandscapeEngine.Feather) s).life < lowest.life))
 				lowest = (LandscapeEngine.Feather) s;
 		scene.featherCount = LandscapeEngine.maxFeathers;
 		assertSame(lowest, scene.getFreeFeather());
-		assertEquals(made, feathers());
+		assertEquals(made, WallpaperHost.count(scene, LandscapeEngine.Feather.class));
 
 		scene.featherCount = 0;
 		scene.getFreeFeather();
-		assertEquals(made + 1, feathers());
+		assertEquals(made + 1, WallpaperHost.count(scene, LandscapeEngine.Feather.class));
 	}
 
 	@Test
