@@ -75,6 +75,7 @@ public class GLLWPService extends GLWallpaperService
 		{
 			Log.d("glwallpaper", "MyEngine.onCreate");
 			super.onCreate(surfaceHolder);
+			setTouchEventsEnabled(true);
 			if(renderer.engine.settings.trueColor)
 			{
 				Log.d("glwallpaper", "setting true color");

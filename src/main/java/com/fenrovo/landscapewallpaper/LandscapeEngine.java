@@ -1296,9 +1296,10 @@ public class LandscapeEngine extends GLWallpaperEngine {
 				
 				this.life -= LandscapeEngine.this.tf;
 				
-				if(this.life == 0){
+				if(this.life <= 0){
 					this.active = false;
 					LandscapeEngine.this.featherCount--;
+					return;
 				}
 
 				// Velocity eases toward the target direction by 1/20 of the gap each tick.

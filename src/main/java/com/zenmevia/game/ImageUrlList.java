@@ -21,7 +21,7 @@ public class ImageUrlList {
 	
 	public boolean contains(String url){
 		for(ImageUrl iu : imageUrls){
-			if(iu.url.toLowerCase().equals(url))
+			if(iu.url.equalsIgnoreCase(url))
 				return true;
 		}
 		return false;

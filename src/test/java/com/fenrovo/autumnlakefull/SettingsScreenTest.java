@@ -2,6 +2,7 @@ package com.fenrovo.autumnlakefull;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -161,8 +162,14 @@ public class SettingsScreenTest
 		assertEquals("Moon size: 40 (0 = hide)", activity.txtMoonSize.getText().toString());
 		slide(activity.sbMoonSize, 0);
 		assertEquals(app.getString(R.string.moonHidden), activity.txtMoonSize.getText().toString());
-		slide(activity.sbTimeOfDay, 23 * 3600000 + 59 * 60000 + 59000);
+		slide(activity.sbTimeOfDay, 12 * 3600000 + 1800000);
+		activity.engine.tick();
+		int halfPastNoon = activity.engine.c1.getColor();
+		// the slider's end is 23:59, and the sky takes that time's colours
+		slide(activity.sbTimeOfDay, activity.sbTimeOfDay.getMax());
 		assertEquals("Time of day: 23:59", activity.txtTimeOfDay.getText().toString());
+		activity.engine.tick();
+		assertNotEquals(halfPastNoon, activity.engine.c1.getColor());
 		slide(activity.sbCloudSpeed, 0);
 		assertEquals("Cloud speed: 1", activity.txtCloudSpeed.getText().toString());
 	}

@@ -71,8 +71,16 @@ public class WallpaperHost
 	public void tap(float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
-		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		engine.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Hands a touch to the engine as Android does: only while its window accepts touches. */
+	public void touch(MotionEvent event)
+	{
+		int flags = ReflectionHelpers.getField(engine, "mWindowFlags");
+		if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0)
+			engine.onTouchEvent(event);
 	}
 
 	/** Runs the main looper until the condition holds, as background work and its callbacks finish. */

@@ -104,8 +104,8 @@ public class WallpaperTest
 		host.engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
 		assertEquals("offsets ignored while swiping", 5f, scene.offsetX, 0.001f);
 		long t = android.os.SystemClock.uptimeMillis();
-		host.engine.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 900, 0));
-		host.engine.onTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 700, 900, 0));
+		host.touch(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 900, 0));
+		host.touch(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 700, 900, 0));
 		assertEquals(5f - 0.01f * 200 * 0.5f, scene.offsetX, 0.001f);
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.fenrovo.autumnlakefull.LWPActivity;
@@ -57,11 +56,7 @@ public class OpenGLActivityTest
 		}
 		File saved = new File(activity.getLwpRoot(), "sky_2.png");
 		assertEquals(saved.getAbsolutePath(), activity.completed);
-		Bitmap bmp;
-		try (java.io.FileInputStream in = new java.io.FileInputStream(saved))
-		{
-			bmp = BitmapFactory.decodeStream(in);
-		}
+		Bitmap bmp = activity.glview.renderer.engine.loadBitmap(saved.getAbsolutePath());
 		int max = activity.glview.renderer.engine.getMaxSize();
 		assertEquals(max, bmp.getWidth());
 		assertEquals(max, bmp.getHeight());

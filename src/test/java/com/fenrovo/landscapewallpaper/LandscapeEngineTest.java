@@ -1,6 +1,7 @@
 package com.fenrovo.landscapewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,26 @@ public class LandscapeEngineTest
 		scene.featherCount = 0;
 		scene.getFreeFeather();
 		assertEquals(made + 1, WallpaperHost.count(scene, LandscapeEngine.Feather.class));
+	}
+
+	@Test
+	public void aSpentFeatherSwitchesOffOnce()
+	{
+		scene.tf = 1;
+		LandscapeEngine.Feather f = scene.getFreeFeather();
+		// in view, its life runs out
+		f.active = true;
+		f.init(-5, scene.realOffsetX, 0);
+		f.life = .5f;
+		f.tick();
+		assertFalse(f.active);
+		assertEquals(0, scene.featherCount);
+		// its life runs out as it comes too close: counted off once
+		f.active = true;
+		f.init(-1, scene.realOffsetX, 0);
+		f.life = .5f;
+		f.tick();
+		assertEquals(0, scene.featherCount);
 	}
 
 	@Test

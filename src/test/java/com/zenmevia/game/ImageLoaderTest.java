@@ -98,9 +98,9 @@ public class ImageLoaderTest
 		{
 			server.files.put("/lists/index.txt", ("one.png,Ann,1\r\n" + "two,Bob,2\n" + "\n"
 					+ "http://127.0.0.1/abs/three.jpg,Cy,1\n" + "one.png,Again,3\n" + "four.png,NoLevel\n"
-					+ "five.png,Dee,x\n").getBytes(StandardCharsets.UTF_8));
+					+ "five.png,Dee,x\n" + "Oak.png,Eve,1\n" + "Oak.png,Eve,1\n").getBytes(StandardCharsets.UTF_8));
 			ImageUrlList list = new UrlFetcher().fetch(server.url("/lists/index.txt"));
-			assertEquals(3, list.size());
+			assertEquals(4, list.size());
 			assertEquals(server.url("/lists/one.png"), list.get(0).url);
 			assertEquals(1, list.get(0).level);
 			assertEquals(server.url("/lists/two.jpg"), list.get(1).url);
