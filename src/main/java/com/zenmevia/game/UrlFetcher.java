@@ -105,8 +105,7 @@ public class UrlFetcher {
 					end = content.indexOf("\"", altStart + 6);
 					String name = content.substring(altStart + 5, end);
 					int byIndex = name.lastIndexOf(" by ");
-					int quoteIndex = name.indexOf("\"", byIndex);
-					name = name.substring(byIndex + 3, quoteIndex);
+					name = name.substring(byIndex + 4);
 					ImageUrl iu = new ImageUrl();
 					iu.url = url1;
 					iu.name = name;

@@ -116,6 +116,30 @@ public class ImageLoaderTest
 	}
 
 	@Test
+	public void photoSearchListsEachFullSizePictureWithItsUploader() throws Exception
+	{
+		try (LocalServer server = new LocalServer())
+		{
+			String first = "<img src=\"http://farm1.example/11/a1_t.jpg\" alt=\"Red leaves by Anna\" />\n";
+			server.files.put("/search/", (first + "<img src=\"http://farm2.example/22/b2_t.jpg\" alt=\"Lake at dawn by Bo\" />\n"
+					+ first).getBytes(StandardCharsets.UTF_8));
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.url("/")).getPort()));
+			ImageUrlList list = new UrlFetcher().flickr_fetch();
+			assertEquals(2, list.size());
+			assertEquals("http://farm1.example/11/a1.jpg", list.get(0).url);
+			assertEquals("Anna", list.get(0).name);
+			assertEquals("http://farm2.example/22/b2.jpg", list.get(1).url);
+			assertEquals("Bo", list.get(1).name);
+		}
+		finally
+		{
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
 	public void imageUrlListChoosesByLevelAndStartsOver()
 	{
 		ImageUrlList list = new ImageUrlList();
