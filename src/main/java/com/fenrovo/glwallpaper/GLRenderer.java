@@ -1,7 +1,8 @@
 /*
  * Adapts an OpenGL engine to the wallpaper GL thread: it creates the engine by reflection, hands
- * it draw and resize callbacks, and passes on scroll offsets. release ends the engine's bt loop
- * and drops all references, and after it no other method can be used.
+ * it draw and resize callbacks, and passes on scroll offsets. release stops the engine listening
+ * to the preferences, ends its bt loop and drops all references, and after it no other method can
+ * be used.
  */
 package com.fenrovo.glwallpaper;
 
@@ -56,6 +57,9 @@ public class GLRenderer implements GLWallpaperService.Renderer
 	public void release()
 	{
 		Log.d("glwallpaper","GLRenderer.release()");
+		if (engine instanceof GLWallpaperEngine)
+			context.getSharedPreferences(context.getString(R.string.sharedPrefs), Context.MODE_PRIVATE)
+					.unregisterOnSharedPreferenceChangeListener((GLWallpaperEngine) engine);
 		engine.context = null;
 		// Clearing running is what ends the bt loop, and unpausing wakes a paused one; the
 		// references are nulled afterwards.

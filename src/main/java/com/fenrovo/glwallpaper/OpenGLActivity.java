@@ -139,6 +139,7 @@ public class OpenGLActivity extends Activity implements View.OnTouchListener {
 				if (child instanceof ViewGroup && !(child instanceof Spinner)) {
 					if (isFree(child)) {
 						viewsToMove.add(child);
+						hasFreeControls = true;
 					} else {
 						moveFreeControls((ViewGroup) child);
 					}
@@ -579,6 +580,7 @@ public class OpenGLActivity extends Activity implements View.OnTouchListener {
 			handler.post(new Runnable() {
 				public void run() {
 					txtInfo.setText("download error");
+					pbInfo.setVisibility(View.GONE);
 				}
 			});
 			ex.printStackTrace();
@@ -602,7 +604,9 @@ public class OpenGLActivity extends Activity implements View.OnTouchListener {
 		// in given filename
 		String baseName = fileName.split("_")[0];
 		File root = new File(getLwpRoot());
-		for (File f : root.listFiles()) {
+		File[] files = root.listFiles();
+		if (files == null) return;
+		for (File f : files) {
 			if (!f.getName().equals(fileName) && f.getName().contains(baseName)) {
 				f.delete();
 			}

@@ -13,7 +13,7 @@ public class BackgroundThread extends Thread
 {
 	public Context context;
 	public volatile boolean running;
-	public boolean paused;
+	public volatile boolean paused;
 	public int bmpHeight;
 	public int bmpWidth;
 	public int bmpOrientation;
@@ -22,7 +22,7 @@ public class BackgroundThread extends Thread
 	private String bmpPath;
 	private int bmpResourceId;
 	private int bmpMaxSize;
-	private boolean bmpLoad;
+	private volatile boolean bmpLoad;
 	
 	public BackgroundThread(Context context)
 	{
@@ -43,8 +43,8 @@ public class BackgroundThread extends Thread
 			{
 				if( bmpLoad )
 				{
-					bmp = loadBitmap(bmpPath, bmpResourceId, bmpMaxSize);
 					bmpLoad = false;
+					bmp = loadBitmap(bmpPath, bmpResourceId, bmpMaxSize);
 				}
 
 				try 
@@ -155,7 +155,7 @@ public class BackgroundThread extends Thread
 		else options.inSampleSize = (int)((float)options.outWidth / maxSize);
 		
 		// compare with max memory
-		double bmpSize = maxSize * maxSize * 32 * 1.5;
+		double bmpSize = maxSize * maxSize * 4 * 1.5;
 		long maxMem = Runtime.getRuntime().maxMemory();
 		Log.d("glwallpaper", "max memory:   " + maxMem);
 		Log.d("glwallpaper", "estimate bmp: " + bmpSize);

@@ -56,7 +56,7 @@ public class Digits
 			}
 			else if( i > length )
 			{
-				idx = (int)(numbervalue * Math.pow(10, i - length));
+				idx = (int)(numbervalue * Math.pow(10, i - length) + 0.001);
 				numbervalue -= idx / Math.pow(10, i - length);
 				numbers[i].setNumber(idx);
 			}

@@ -358,7 +358,7 @@ public class OpenGLEngine
 			o.inSampleSize = ((int) ((float) o.outWidth / maxSize));
 		}
 
-		long bmpSize = maxSize * maxSize * 32;
+		long bmpSize = maxSize * maxSize * 4;
 
 		long maxMem = Runtime.getRuntime().maxMemory();
 
@@ -380,7 +380,7 @@ public class OpenGLEngine
 
 	public int getNextPOT(float num)
 	{
-		return num < 2.0F ? 1 : num <= 4.0F ? 4 : num <= 8.0F ? 8
+		return num <= 1.0F ? 1 : num <= 2.0F ? 2 : num <= 4.0F ? 4 : num <= 8.0F ? 8
 				: num <= 16.0F ? 16 : num <= 32.0F ? 32 : num <= 64.0F ? 64 : num <= 128.0F ? 128
 						: num <= 256.0F ? 256 : num <= 512.0F ? 512 : num <= 1024.0F ? 1024
 								: num <= 2048.0F ? 2048 : 4096;

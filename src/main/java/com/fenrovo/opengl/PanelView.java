@@ -87,6 +87,8 @@ public class PanelView extends Panel
 		Bitmap pot = Bitmap.createScaledBitmap(bmp, bmpWidth, bmpHeight, true);
 		bmp.recycle();
 
+		// free the previous texture
+		engine.clearTextureIfPresent(gl, plane);
 		plane = new Plane(gl, pot, width, height);
 
 		pot.recycle();

@@ -1,6 +1,7 @@
 package com.fenrovo.opengl;
 
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,7 +43,8 @@ public class PanelWebView extends PanelView
 					wv.setMinimumHeight(getPixelHeight());
 					wv.setBackgroundColor(Color.WHITE);
 
-					wv.measure(getPixelWidth(), getPixelHeight());
+					wv.measure(View.MeasureSpec.makeMeasureSpec(getPixelWidth(), View.MeasureSpec.EXACTLY),
+							View.MeasureSpec.makeMeasureSpec(getPixelHeight(), View.MeasureSpec.EXACTLY));
 					wv.layout(0, 0, getPixelWidth(), getPixelHeight());
 
 					view = wv;

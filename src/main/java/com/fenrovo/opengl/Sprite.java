@@ -35,7 +35,7 @@ public class Sprite implements Comparable<Sprite>{
 	}
 
 	public void move(float dir){
-		this.x -= this.engine.aspect * dir * 0.5f * this.z + plane.width; 
+		this.x -= this.engine.aspect * dir * 0.5f * this.z + plane.width * dir;
 	}
 
 	@Override

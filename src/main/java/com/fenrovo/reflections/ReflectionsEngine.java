@@ -230,18 +230,20 @@ public class ReflectionsEngine extends LandscapeEngine {
 		
 		modifyWater(gl);
 		
-		rippleBufferWater();
+		if (waterBuffer != null) {
+			rippleBufferWater();
 		
 		
-		gl.glLoadIdentity();
-		gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5.0f, waterBuffer) - waterBuffer.height, -5.0f);
-		gl.glRotatef(180f, 1, 0, 0);
-		waterBuffer.setColor(0.75f, 0.75f, 0.9f, 1f);
-		waterBuffer.draw(gl);
+			gl.glLoadIdentity();
+			gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5.0f, waterBuffer) - waterBuffer.height, -5.0f);
+			gl.glRotatef(180f, 1, 0, 0);
+			waterBuffer.setColor(0.75f, 0.75f, 0.9f, 1f);
+			waterBuffer.draw(gl);
 		
-		gl.glLoadIdentity();
-		gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5.0f, buffer), -5.0f);
-		buffer.draw(gl);
+			gl.glLoadIdentity();
+			gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5.0f, buffer), -5.0f);
+			buffer.draw(gl);
+		}
 		
 		drawForegroundSprites(gl);
 		
@@ -583,6 +585,9 @@ public class ReflectionsEngine extends LandscapeEngine {
 	
 	public void loadFlowers(GL10 gl) {
 		flowersInitialized = false;
+		// the new planes are planted afresh and sized again
+		flowerCount = 0;
+		flowerSize = -1;
 		flowerModels = rs.flowerModels;
 		drawables.clear(gl, Flower.class);
 		Image[] imgs = helper.getFlowerImages(rs.flowerModels);

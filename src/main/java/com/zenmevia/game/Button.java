@@ -117,8 +117,10 @@ public class Button {
 		setPadding(1);
 		setMargin(0);
 		textSize = 20;
+		textScaleX = 1;
 		this.textAlign = ALIGNMENT_CENTER;
 		infoTextSize = 15;
+		infoTextScaleX = 1;
 		spacing = 10;
 		this.alignment = ALIGNMENT_CENTER;
 		alpha = 255;
@@ -139,7 +141,7 @@ public class Button {
 		ct.id = this.id;
 		ct.parentWidth = this.parentWidth;
 		ct.parentHeight = this.parentHeight;
-		ct.setChars(this.text);
+		ct.setChars(this.text != null ? this.text.clone() : null);
 		ct.setLightColor(this.lightColor);
 		ct.setDarkColor(this.darkColor);
 		ct.setTextColor(this.textColor);
@@ -180,6 +182,7 @@ public class Button {
 		ct.setAction(this.action);
 		ct.fontType = this.fontType;
 		ct.textScaleX = this.textScaleX;
+		ct.infoTextScaleX = this.infoTextScaleX;
 		ct.spacing = this.spacing;
 		ct.measure();
 	}
@@ -236,6 +239,7 @@ public class Button {
 	
 	public void setMarginRight(float mr) {
 		this.marginRight = mr;
+		this.measure();
 	}
 
 	public void setMarginTop(float mt) {
@@ -466,7 +470,9 @@ public class Button {
 				}
 			}
 			//TODO getHeight() should replace sl.getHeight()? underline/foreground enter problem?
-			c.drawRect(x, y, x + getWidth(), y + sl.getHeight() + paddingTop + paddingBottom, textPaint);
+			if(bgColor != Integer.MAX_VALUE)
+				c.drawRect(x + scrollX + marginLeft, y + scrollY + marginTop, x + scrollX + marginLeft + getWidth(),
+						y + scrollY + marginTop + sl.getHeight() + paddingTop + paddingBottom, textPaint);
 			textPaint.setColor(textColor);
 			if(alpha != 255){
 				if(alpha < textPaint.getAlpha()){
@@ -593,7 +599,7 @@ public class Button {
 	
 	public float findMaxWidthBelow() {
 		if(below == null) {
-			return (isButton) ? this.getWidth() : 0;
+			return (isButton && active) ? this.getWidth() : 0;
 		}
 		else {
 			return ((isButton && active)) ? Math.max(this.getWidth(), below.findMaxWidthBelow()) : below.findMaxWidthBelow();

@@ -56,9 +56,9 @@ public class Fader implements Serializable {
 				value = (int) realValue;
 			}		
 			if(stopValue < startValue)
-				this.percent = (((float) startValue - realValue) / (float) startValue);
+				this.percent = (((float) startValue - realValue) / (float) (startValue - stopValue));
 			else
-				this.percent = realValue / (stopValue - startValue);
+				this.percent = (realValue - startValue) / (stopValue - startValue);
 			
 			this.invertedPercent = 1 - percent;
 		}

@@ -18,7 +18,7 @@ public class ImageLoader extends Thread {
 	public ImageLoaderConnection conn;
 	public ImageUrlList list;
 	public int length, bytes, index, levels[];
-	public boolean loading, random, loadNextImage, running;
+	public volatile boolean loading, random, loadNextImage, running;
 	private URL bgUrl;
 	public ImageUrl currentUrl;
 	private UrlFetcher fetcher;
@@ -66,7 +66,7 @@ public class ImageLoader extends Thread {
 	}
 	
 	public int percentLoaded() {
-		return Math.round(((float)bytes / length) * 100);
+		return length > 0 ? Math.round(((float)bytes / length) * 100) : 0;
 	}
 	
 	public void abort() {

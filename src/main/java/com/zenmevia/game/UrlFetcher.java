@@ -30,6 +30,7 @@ public class UrlFetcher {
 				read = in.read(buffer);
 				if (read > 0) response.append(buffer, 0, read);
 			} while (read > 0);
+			in.close();
 			String result = response.toString();
 			String[] lines = result.split("\n");
 			for (int i = 0; i < lines.length; i++) {
@@ -91,6 +92,7 @@ public class UrlFetcher {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			} // end while ((line = br.readLine()) != null)
+			br.close();
 
 			String content = sb.toString();
 			ImageUrlList images = new ImageUrlList();

@@ -176,6 +176,8 @@ public class WallpaperTest
 		assertNull(host.renderer());
 		loader.join(2000);
 		assertFalse("loader thread ends", loader.isAlive());
+		save(fs -> fs.birdCount = 9);
+		assertEquals("released scene no longer listens", 5, WallpaperHost.count(scene, LandscapeEngine.Crow.class));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.fenrovo.autumnlakefull.WallpaperHost;
 import com.fenrovo.glwallpaper.GLWallpaperEngine;
 import com.fenrovo.opengl.Plane;
 import com.fenrovo.opengl.Sprite;
+import com.fenrovo.reflections.Flower;
 
 import net.rbgrn.android.glwallpaperservice.StandInGL;
 
@@ -24,7 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 /** The rules the wallpaper's jobs rest on: sky colours, clock modes and the bird hunt. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +216,42 @@ public class LandscapeEngineTest
 		scene.rs.showFlowers = true;
 		scene.drawForegroundSprites(StandInGL.create());
 		assertEquals(10, draws[0]);
+	}
+
+	@Test
+	public void anotherFlowerModelIsPlantedAtTheChosenSize()
+	{
+		GL10 gl = StandInGL.create();
+		scene.draw(gl);
+		scene.rs.flowerSize = 100;
+		scene.draw(gl);
+		scene.rs.flowerModels = scene.flowerModels + 1;
+		scene.draw(gl);
+		List<Plane> planes = Arrays.asList(scene.drawables.getPlanes(Flower.class));
+		int flowers = 0;
+		for (Sprite s : scene.sprites)
+			if (s instanceof Flower)
+			{
+				flowers++;
+				assertTrue("planted from the new model's planes", planes.contains(s.plane));
+				assertEquals(1.5f * s.plane.origWidth, s.plane.width, 1e-4f);
+			}
+		assertEquals(10, flowers);
+	}
+
+	@Test
+	public void withoutFramebufferObjectsTheLakeStillDraws()
+	{
+		GL10 standIn = StandInGL.create();
+		GL10 noFbo = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { GL10.class, GL11.class },
+				(proxy, method, args) -> method.getName().equals("glGetString") ? "" : method.invoke(standIn, args));
+		FinalEngine bare = new FinalEngine();
+		bare.start(RuntimeEnvironment.getApplication());
+		bare.setSize(noFbo, 1080, 1920);
+		bare.draw(noFbo);
+		bare.draw(noFbo);
+		assertFalse(bare.frameBufferOES);
+		assertEquals(10, WallpaperHost.count(bare, Flower.class));
 	}
 
 	@Test

@@ -194,6 +194,9 @@ public class OpenGLToolkitTest
 		engine.tick();
 		assertEquals(1f, a.fade, 0f);
 		assertEquals(0f, a.fadeStep, 0f);
+		float x = a.x;
+		a.move(0);
+		assertEquals("no scroll, no move", x, a.x, 0f);
 		engine.drawSprites(gl);
 
 		Square square = new Square(2, 1);
@@ -227,6 +230,10 @@ public class OpenGLToolkitTest
 		digits.draw(gl);
 		assertEquals(List.of(0, 4, 2, 11, 5, 0), frames);
 		assertEquals(digits.x + 5 * .1f * digits.spacing, digits.numbers[5].x, 1e-5f);
+		frames.clear();
+		digits.setValue(.7f);
+		digits.draw(gl);
+		assertEquals(List.of(0, 0, 0, 11, 7, 0), frames);
 	}
 
 	@Test
@@ -262,6 +269,18 @@ public class OpenGLToolkitTest
 		assertNull("nothing loads while paused", bt.getBitmap());
 		bt.unpause();
 		assertEquals(16, waitForBitmap(bt).getWidth());
+
+		// a second picture asked for while the first one is decoded comes after it
+		synchronized (bt)
+		{
+			bt.load(R.drawable.sun, 32);
+			Thread.sleep(100);
+			bt.load(R.drawable.moon, 16);
+		}
+		Bitmap last = waitForBitmap(bt);
+		if (last.getWidth() == 32) last = waitForBitmap(bt);
+		assertNotNull("the second picture is loaded too", last);
+		assertEquals(16, last.getWidth());
 		bt.running = false;
 		bt.unpause();
 		bt.join(2000);

@@ -74,6 +74,15 @@ public class GameToolkitTest
 		touch(MotionEvent.ACTION_UP, 10, 10);
 		assertEquals(0, gv.command);
 		assertTrue(gv.exitOnTouch);
+
+		// sized by its text alone; a copy wraps its info text as the original does
+		Button label = new Button(480, 800);
+		label.setText("Play");
+		assertTrue(label.getWidth() > 20);
+		label.setWidth(100);
+		label.setInfo("a longer line of text that wraps below the label");
+		label.setInfoTextScaleX(2);
+		assertEquals(label.getHeight(), label.clone().getHeight(), 0f);
 	}
 
 	@Test
@@ -144,6 +153,14 @@ public class GameToolkitTest
 		down.rangeStops = new int[] { 50, 100 };
 		assertEquals(.2f, down.rangePercent(1), 1e-4f);
 		assertEquals(1f, down.rangePercent(0), 0f);
+
+		// from and to other values than zero
+		up.start(20, 100, 170);
+		up.fade();
+		assertEquals(.1f, up.percent, 1e-4f);
+		down.start(100, 20, 170);
+		down.fade(10);
+		assertEquals(1f, down.percent, 1e-4f);
 	}
 
 	@Test
