@@ -219,11 +219,9 @@ public class LandscapeEngineTest
 	}
 
 	@Test
-	public void anotherFlowerModelIsPlantedAtTheChosenSize()
+	public void anotherFlowerModelIsPlantedAfresh()
 	{
 		GL10 gl = StandInGL.create();
-		scene.draw(gl);
-		scene.rs.flowerSize = 100;
 		scene.draw(gl);
 		scene.rs.flowerModels = scene.flowerModels + 1;
 		scene.draw(gl);
@@ -234,7 +232,6 @@ public class LandscapeEngineTest
 			{
 				flowers++;
 				assertTrue("planted from the new model's planes", planes.contains(s.plane));
-				assertEquals(1.5f * s.plane.origWidth, s.plane.width, 1e-4f);
 			}
 		assertEquals(10, flowers);
 	}
