@@ -124,7 +124,7 @@ public class WallpaperTest
 		assertEquals(1, scene.birdHuntHits);
 		assertEquals(1, scene.birdHuntKills);
 		assertEquals(1, scene.birdHuntDirectKills);
-		assertTrue(scene.featherCount >= 10);
+		assertTrue("feathers made", WallpaperHost.count(scene, LandscapeEngine.Feather.class) >= 10);
 
 		Context context = RuntimeEnvironment.getApplication();
 		WallpaperHost.waitFor(() -> context.getSharedPreferences(context.getString(R.string.sharedPrefs), 0)
