@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrovo.glwallpaper.GLWallpaperEngine;
 import com.fenrovo.glwallpaper.OpenGLActivity;
 
 import java.util.List;
@@ -295,14 +296,14 @@ public class LandscapeActivity extends OpenGLActivity {
 			sbTimeOfDay.setEnabled(false);
 			txtTimeOfDay.setText(getString(R.string.usingRealTime));
 			ls.timeOfDay = -1;//store -1 to mean real time
-			le.clock = 2; //system time
+			le.clock = GLWallpaperEngine.CLOCK_REAL_TIME;
 		} else {
 			//enable slider
 	        sbTimeOfDay.setEnabled(true);
         	txtTimeOfDay.setText(getString(R.string.staticTime) + ": " + getTimeString(sbTimeOfDay.getProgress()));
         	ls.timeOfDay = sbTimeOfDay.getProgress();
         	le.timer = ls.timeOfDay;
-        	le.clock = 1; //static time
+        	le.clock = GLWallpaperEngine.CLOCK_STATIC_TIME;
         }
         saveSettings();
 	}    

@@ -420,7 +420,7 @@ public class LandscapeEngine extends GLWallpaperEngine {
 
 		// update time
 		switch (this.clock) {
-		case 2:
+		case CLOCK_REAL_TIME:
 			this.timeSinceMidnight = System.currentTimeMillis() - this.lastMidnight;
 			// Once a full day (86,400,000 ms) has passed, lastMidnight is recomputed from Calendar
 			// so the count restarts near 0.
@@ -430,7 +430,7 @@ public class LandscapeEngine extends GLWallpaperEngine {
 			}
 			this.timer = (int) this.timeSinceMidnight;
 			break;
-		case 3:
+		case CLOCK_TIME_LAPSE:
 			// At 60,000 ms per tick, a simulated day takes 1,440 ticks before timer wraps to 0.
 			this.timer += 1000 * 60;
 			if (this.timer > 86400000) {
@@ -900,13 +900,13 @@ public class LandscapeEngine extends GLWallpaperEngine {
 		// The moon is resized only when the setting differs from the last applied size.
 		if (this.ls.moonSize != this.moonSize) setMoonSize();
 
-		// A timeOfDay of -1 selects the wall clock (mode 2). Any other value fixes timer there
-		// (mode 1), which tick leaves unchanged.
+		// A timeOfDay of -1 selects the wall clock. Any other value fixes timer there, which tick
+		// leaves unchanged.
 		if (this.ls.timeOfDay == -1) {
-			this.clock = 2;
+			this.clock = CLOCK_REAL_TIME;
 		} else {
 			this.timer = this.ls.timeOfDay;
-			this.clock = 1;
+			this.clock = CLOCK_STATIC_TIME;
 		}
 		
 		if(this.starCount != this.ls.starCount) this.createdNightSky = false;

@@ -293,7 +293,7 @@ public class Snow
 							host.dayFader1.interval.getColor(), 0xFF000000, 0.2f),
 							Util.colorTransition(host.dayFader2.interval.getColor(), 0xFF000000, 0.7f),
 							(-maxZ + points[i].z) / -maxZ);
-			else tmpFar = Util.colorTransition(farColor, -1, (-maxZ + points[i].z) / -maxZ);
+			else tmpFar = Util.colorTransition(farColor, Color.WHITE, (-maxZ + points[i].z) / -maxZ);
 
 			float alpha = 1;
 			if( points[i].fadeIn > 0 ) 

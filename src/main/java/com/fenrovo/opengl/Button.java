@@ -87,12 +87,11 @@ public class Button extends Panel
 	{
 		if( enabled && inside(rawX, rawY) )
     	{
-    		// 1 = pressed, 2 = released
-    		if( motionAction == 1 )
+    		if( motionAction == OpenGLEngine.ACTION_DOWN )
     		{
     			engine.btnPressed = this;
     		}
-    		else if( motionAction == 2 )
+    		else if( motionAction == OpenGLEngine.ACTION_UP )
     		{
     			if( engine.btnPressed == this ) 
     			{

@@ -180,10 +180,10 @@ public class OpenGLEngine
 			applySettings();
 		}
 		gl.glViewport(0, 0, this.width, this.height);
-		gl.glMatrixMode(5889);
+		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		GLU.gluPerspective(gl, 45.0F, (float) this.width / this.height, 1.0F, this.farZ);
-		gl.glMatrixMode(5888);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 	}
 

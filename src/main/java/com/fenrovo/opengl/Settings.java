@@ -29,7 +29,7 @@ public class Settings{
 			lockedTrueColor = this.context.getResources().getBoolean(R.bool.LockedTrueColor);
 
 			Log.d("glwallpaper", "loading settings: "+this.settingsName);
-	        SharedPreferences sp = this.context.getSharedPreferences(this.settingsName, 0);
+	        SharedPreferences sp = this.context.getSharedPreferences(this.settingsName, Context.MODE_PRIVATE);
 	        // A field that is already true is kept, so the stored value can only switch the unlock
 	        // on, never off.
 	        if(!unlockSettings)
@@ -54,7 +54,7 @@ public class Settings{
 	public void save(){
 		if(context != null){
 			Log.d("glwallpaper", "saving settings: "+this.settingsName);
-			SharedPreferences sp = context.getSharedPreferences(this.settingsName, 0);
+			SharedPreferences sp = context.getSharedPreferences(this.settingsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor e = sp.edit();
 	        e.putBoolean("unlock_settings", unlockSettings);
 	        e.putBoolean("true_color", trueColor);
