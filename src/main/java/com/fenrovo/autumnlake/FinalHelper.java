@@ -7,10 +7,10 @@ public class FinalHelper extends ReflectionsHelper
 {
 	public Image[] getBackgroundImages()
 	{
-		Image[] images_e = new Image[2];
-		images_e[0] = new Image(1, "Forest 1", R.drawable.forest1, 1f, 0.25f);
-		images_e[1] = new Image(0, "Forest 2", R.drawable.forest2, 1f, 0.267f);
-		return images_e;
+		Image[] images = new Image[2];
+		images[0] = new Image(1, "Forest 1", R.drawable.forest1, 1f, 0.25f);
+		images[1] = new Image(0, "Forest 2", R.drawable.forest2, 1f, 0.267f);
+		return images;
 	}
 
 	public Image getForegroundImage(int model)
@@ -22,9 +22,9 @@ public class FinalHelper extends ReflectionsHelper
 	public Image[] getFlowerImages(int flowerModels)
 	{
 		float width = 0.73f;
-		Image[] images_e = new Image[2];
-		images_e[0] = new Image(0, 0, R.drawable.chrysantemum1, width*0.5f, width);
-		images_e[1] = new Image(0, 0, R.drawable.chrysantemum2, width*0.5f, width);
-		return images_e;
+		Image[] images = new Image[2];
+		images[0] = new Image(0, 0, R.drawable.chrysantemum1, width*0.5f, width);
+		images[1] = new Image(0, 0, R.drawable.chrysantemum2, width*0.5f, width);
+		return images;
 	}
 }

@@ -443,13 +443,13 @@ public class LandscapeActivity extends OpenGLActivity {
 	@Override	
 	public String getTimeString(int progress) {
     	int seconds = progress / 1000;
-    	int minutes = seconds / 60 / 60;
-    	int remainder = (seconds - (minutes * 60 * 60)) / 60;
+    	int hours = seconds / 60 / 60;
+    	int minutes = (seconds - (hours * 60 * 60)) / 60;
+    	String strHours = String.valueOf(hours);
+    	if(hours < 10) strHours = "0" + strHours;
     	String strMinutes = String.valueOf(minutes);
     	if(minutes < 10) strMinutes = "0" + strMinutes;
-    	String strMinutesRemainder = String.valueOf(remainder);
-    	if(remainder < 10) strMinutesRemainder = "0" + strMinutesRemainder;
-    	return strMinutes + ":" + strMinutesRemainder;	
+    	return strHours + ":" + strMinutes;	
 	}	
 	
 	@Override

@@ -253,7 +253,7 @@ public class LandscapeEngine extends GLWallpaperEngine {
 		// and the next call starts over.
 		if (!initialized) {
 			super.init(gl);
-			Log.d("landscape", "LansdcapeEngine.init");
+			Log.d("landscape", "LandscapeEngine.init");
 			
 			// The extension check comes before any framebuffer call. When it fails, createNightSky
 			// returns early, nightSky stays null, and drawSky skips the baked field.

@@ -17,30 +17,30 @@ public class DayFader
 		interval = new Interval();
 	}
 	
-	public void add(float endFraction, float red, float green, float blue, float alpha)
+	public void add(float endHour, float red, float green, float blue, float alpha)
 	{
 		int start = 0;
 		if( intervals.size() > 0 ) start = intervals.get(intervals.size() - 1).end;
 		
 		intervals.add(new Interval(
 				start, 
-				(int)(step * endFraction),
+				(int)(step * endHour),
 				red,
 				green,
 				blue,
 				alpha));
 	}
 	
-	public void setValue(int fraction)
+	public void setValue(int time)
 	{
 		if( intervals.size() > 0 ) prev = intervals.get(intervals.size()-1);
 		else prev.reset();
 		
 		for( Interval intv: intervals )
 		{
-			if( fraction >= intv.start && fraction < intv.end )
+			if( time >= intv.start && time < intv.end )
 			{
-				float fact = (float)(fraction - intv.start) / (intv.end - intv.start);
+				float fact = (float)(time - intv.start) / (intv.end - intv.start);
 				
 				float red = prev.red   + (intv.red   - prev.red)   * fact;
 				float green = prev.green + (intv.green - prev.green) * fact;
@@ -56,13 +56,13 @@ public class DayFader
 		}
 	}
 	
-	public void getColor(int fraction, Interval tmp)
+	public void getColor(int time, Interval color)
 	{
-		setValue(fraction);
+		setValue(time);
 
-		tmp.red = interval.red;
-		tmp.green = interval.green;
-		tmp.blue = interval.blue;
-		tmp.alpha = interval.alpha;
+		color.red = interval.red;
+		color.green = interval.green;
+		color.blue = interval.blue;
+		color.alpha = interval.alpha;
 	}
 }

@@ -127,15 +127,15 @@ public class Panel
 		resx += (dstresx - resx) * speed;
 		resy += (dstresy - resy) * speed;
 
-		float treshold = speed * 0.01f;
+		float threshold = speed * 0.01f;
 
 		// check if moving
-		if (Math.abs(relx - dstrelx) > treshold) moving = true;
-		if (Math.abs(rely - dstrely) > treshold) moving = true;
-		if (Math.abs(relz - dstrelz) > treshold) moving = true;
-		if (Math.abs(xrot - dstxrot) > treshold) moving = true;
-		if (Math.abs(yrot - dstyrot) > treshold) moving = true;
-		if (Math.abs(zrot - dstzrot) > treshold) moving = true;
+		if (Math.abs(relx - dstrelx) > threshold) moving = true;
+		if (Math.abs(rely - dstrely) > threshold) moving = true;
+		if (Math.abs(relz - dstrelz) > threshold) moving = true;
+		if (Math.abs(xrot - dstxrot) > threshold) moving = true;
+		if (Math.abs(yrot - dstyrot) > threshold) moving = true;
+		if (Math.abs(zrot - dstzrot) > threshold) moving = true;
 	}
 
 	public void draw(GL10 gl)
@@ -305,10 +305,10 @@ public class Panel
 	{
 		dstrely = sibling.dstrely;
 
-		float movex = sibling.height / parent.height;
-		movex += height / parent.height;
+		float movey = sibling.height / parent.height;
+		movey += height / parent.height;
 
-		dstrely -= movex;
+		dstrely -= movey;
 		rely = dstrely;
 	}
 
@@ -374,8 +374,8 @@ public class Panel
 
 	public boolean inside(float x, float y)
 	{
-		float f = x * (-engine.panelZ * 0.415f * engine.aspect);
-		float f1 = y * (-engine.panelZ * 0.415f);
+		float touchX = x * (-engine.panelZ * 0.415f * engine.aspect);
+		float touchY = y * (-engine.panelZ * 0.415f);
 
 		float x1 = getX() - getWidth() * 0.5f;
 		float y1 = getY() + getHeight() * 0.5f;
@@ -413,7 +413,7 @@ public class Panel
 			y2 = getY() + nY2;
 		}
 
-		return (f > Math.min(x1, x2) && f1 < Math.max(y1, y2) && f < Math.max(x1, x2) && f1 > Math.min(y1, y2));
+		return (touchX > Math.min(x1, x2) && touchY < Math.max(y1, y2) && touchX < Math.max(x1, x2) && touchY > Math.min(y1, y2));
 	}
 
 	public void setPosition(float rx, float ry)

@@ -411,8 +411,8 @@ public class Window {
 		newButton.setButton(isButton);
 	}
 
-	public void setRoundedCorners(float topLeft, float bottomRight){
-		newButton.setRondedCorners(topLeft, bottomRight);
+	public void setRoundedCorners(float rx, float ry){
+		newButton.setRondedCorners(rx, ry);
 	}
 
 	public void setBgColor(int color){
