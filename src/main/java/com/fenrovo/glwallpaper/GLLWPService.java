@@ -40,8 +40,7 @@ public class GLLWPService extends GLWallpaperService
 	@Override
 	public WallpaperService.Engine onCreateEngine()
 	{
-		MyEngine e = new MyEngine();
-		return e;
+		return new MyEngine();
 	}
 
 	class MyEngine extends GLWallpaperService.GLEngine
@@ -108,21 +107,21 @@ public class GLLWPService extends GLWallpaperService
 				renderer.engine.swipe(e.getX() - lastX, e.getY() - lastY);
 				// Positions are divided by the engine's size so they fall in 0..1; x = 540 on a
 				// 1080-wide surface gives 0.5.
-				renderer.engine.down(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			
+				renderer.engine.down(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);			
 			}
 			if(e.getAction() == MotionEvent.ACTION_UP)
 			{
-				renderer.engine.up(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+				renderer.engine.up(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);
 			}
 			if(e.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				renderer.engine.touch(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			
-				renderer.engine.down(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+				renderer.engine.touch(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);			
+				renderer.engine.down(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);
 				// second tap within 300 ms and close to the first one
 				if(lastActionDown > 0 && SystemClock.uptimeMillis() - lastActionDown < 300 
 						&& ((e.getX() - lastXDown)*(e.getX() - lastXDown) + (e.getY() - lastYDown)*(e.getY() - lastYDown)) < ((renderer.engine.density * 10)*(renderer.engine.density * 10)))
 				{
-					renderer.engine.doubleTap(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+					renderer.engine.doubleTap(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);
 					Log.d("wallpaper","double tap");
 				}
 				lastActionDown = SystemClock.uptimeMillis();

@@ -113,10 +113,10 @@ public class GLWallpaperEngine extends OpenGLEngine implements SharedPreferences
 	    Log.d("twintrees"," M: "+c.get(Calendar.MINUTE));
 	    Log.d("twintrees"," S: "+c.get(Calendar.SECOND));
 	    Log.d("twintrees","MS: "+c.get(Calendar.MILLISECOND));
-	    timeSinceMidnight = (long)(c.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000);
-	    timeSinceMidnight += (long)(c.get(Calendar.MINUTE) * 60 * 1000);
-	    timeSinceMidnight += (long)(c.get(Calendar.SECOND) * 1000);
-	    timeSinceMidnight += (long)(c.get(Calendar.MILLISECOND));
+	    timeSinceMidnight = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000;
+	    timeSinceMidnight += c.get(Calendar.MINUTE) * 60 * 1000;
+	    timeSinceMidnight += c.get(Calendar.SECOND) * 1000;
+	    timeSinceMidnight += c.get(Calendar.MILLISECOND);
 	    
 	    lastMidnight = System.currentTimeMillis() - timeSinceMidnight;
 	}

@@ -66,21 +66,21 @@ public class GLWallpaperView extends GLSurfaceView
 		if(e.getAction() == MotionEvent.ACTION_MOVE)
 		{
 			renderer.engine.swipe(e.getX() - lastX, e.getY() - lastY);
-			renderer.engine.down(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			
+			renderer.engine.down(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);			
 		}
 		if(e.getAction() == MotionEvent.ACTION_UP)
 		{
-			renderer.engine.up(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+			renderer.engine.up(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);
 		}
 		if(e.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			renderer.engine.touch(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);			
-			renderer.engine.down(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+			renderer.engine.touch(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);			
+			renderer.engine.down(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);
 			// second tap within 300 ms and close to the first one
 			if(lastActionDown > 0 && SystemClock.uptimeMillis() - lastActionDown < 300 
 					&& ((e.getX() - lastXDown)*(e.getX() - lastXDown) + (e.getY() - lastYDown)*(e.getY() - lastYDown)) < ((renderer.engine.density * 10)*(renderer.engine.density * 10)))
 			{
-				renderer.engine.doubleTap(e.getX() / (float)renderer.engine.width, e.getY() / (float)renderer.engine.height);
+				renderer.engine.doubleTap(e.getX() / renderer.engine.width, e.getY() / renderer.engine.height);
 				Log.d("wallpaper","double tap");
 			}
 			lastActionDown = SystemClock.uptimeMillis();

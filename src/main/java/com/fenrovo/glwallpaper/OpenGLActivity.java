@@ -182,7 +182,7 @@ public class OpenGLActivity extends Activity implements View.OnTouchListener {
 	}
 
 	public boolean isAvailable(View v) {
-		return settings.unlockSettings ? true : isFree(v);
+		return settings.unlockSettings || isFree(v);
 	}
 
 	@Override

@@ -665,10 +665,7 @@ public class LandscapeEngine extends GLWallpaperEngine {
 		if (this.ls.moonSize > 0) {
 			gl.glLoadIdentity();
 			gl.glTranslatef(this.ls.moonHorizontal - 100, this.ls.moonVertical - 100, -370f);
-	
-	
-			float dayPercent = Math.abs(this.timer - 4.32E07f) / 4.32E07f;
-	
+
 			this.moon.setColor(1, .95f, .8f, 1);
 	
 			this.moon.draw(gl);

@@ -308,7 +308,7 @@ public class Snow
 
 			sizes[i] = (-maxZ + points[i].z) / -maxZ;
 			sizes[i] *= sizes[i];
-			sizes[i] = sizes[i] * (float)size * host.density;
+			sizes[i] = sizes[i] * size * host.density;
 			if( sizes[i] < 3 ) sizes[i] = 3;
 		}
 		

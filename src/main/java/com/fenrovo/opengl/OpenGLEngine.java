@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.opengl.GLU;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
@@ -71,7 +70,6 @@ public class OpenGLEngine
 		this.context = c;
 		this.bt = new BackgroundThread(this.context);
 		this.handler = new Handler(c.getMainLooper());
-		DisplayMetrics metrics = new DisplayMetrics();
 		this.density = c.getResources().getDisplayMetrics().density;
 		Log.i("gl", "density: " + this.density);
 	}

@@ -392,11 +392,11 @@ public class Panel
 		if (zrot != 0)
 		{
 			// Rotation
-			float oX1 = (float) ((float) x1 - getX());
-			float oY1 = (float) ((float) y1 - getY());
+			float oX1 = x1 - getX();
+			float oY1 = y1 - getY();
 
-			float oX2 = (float) ((float) x2 - getX());
-			float oY2 = (float) ((float) y2 - getY());
+			float oX2 = x2 - getX();
+			float oY2 = y2 - getY();
 
 			// degrees to radians
 			float rot = zrot * 0.017453292f;

@@ -164,10 +164,10 @@ public class Square{
 
 	public void setColor(int c){
 		// Converts each 0-255 channel to the range 0 to 1, so 255 becomes 1.0 and 128 about 0.502.
-		setColor((float)Color.red(c) / 255.0f, 
-				(float)Color.green(c) / 255.0f,
-				(float)Color.blue(c) / 255.0f,
-				(float)Color.alpha(c) / 255.0f);
+		setColor(Color.red(c) / 255.0f, 
+				Color.green(c) / 255.0f,
+				Color.blue(c) / 255.0f,
+				Color.alpha(c) / 255.0f);
 	}
 	
 	public void setColor(float r, float g, float b, float a){

@@ -147,12 +147,10 @@ public class Texture
     }
     
 	public static int[] extractPixels(Bitmap image) {
-		int x = 0;
-		int y = 0;
 		int width = image.getWidth();
 		int height = image.getHeight();
 		int[] pixels = new int[width * height];
-		image.getPixels(pixels, 0, width, x, y, width, height);
+		image.getPixels(pixels, 0, width, 0, 0, width, height);
 
 		return pixels;
 	}

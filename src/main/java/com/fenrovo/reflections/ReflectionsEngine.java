@@ -124,9 +124,7 @@ public class ReflectionsEngine extends LandscapeEngine {
 				index = hrCols * y + x;
 				buffOffsets[index] = (float)(Math.sin((y * (2.3f * factor) + millis * 0.023) / 3.4f) * (1.3f * (rs.waveSize / 100f))) * (1.0f - factor);
 			
-				float xOff = (float)(Math.sin((y * (2.3f * factor) + millis * 0.023) / 3.4f) * (0.6f * (rs.waveSize / 100f))) * (1.0f - factor);
-				
-				float tmY = (float)y * 0.034f;
+				float tmY = y * 0.034f;
 				tmY = (hwt * 0.034f) - tmY;
 				float offY = (float)Math.sin((millis * 0.023) / 4.0f + tmY * tmY * (tmY * 0.5f)) * (0.05f * (rs.waveSize / 100f) * (1.0f - factor));
 				
@@ -139,7 +137,7 @@ public class ReflectionsEngine extends LandscapeEngine {
 					waterBuffer.vertices[index * 3] = buffOrig[index * 3] - offY;
 				}
 				
-				alt = !alt ? true : false;
+				alt = !alt;
 			}
 		
 		}
@@ -429,7 +427,7 @@ public class ReflectionsEngine extends LandscapeEngine {
 	public void setSize(GL10 gl, int width, int height) {
 		super.setSize(gl, width, height);
 		
-		factor = (float)width / (float)height;
+		factor = (float)width / height;
 		
 		if (factor < 1) {
 			factor = 1;
@@ -510,7 +508,7 @@ public class ReflectionsEngine extends LandscapeEngine {
 		int maxLife = 0;
 		
 		float alpha() {
-			return maxLife > 0 ? (float)life / (float)maxLife : 0.0f;
+			return maxLife > 0 ? (float)life / maxLife : 0.0f;
 		}
 	}
 	

@@ -550,7 +550,7 @@ public class Button {
 	}
 	
 	public String getText() {
-		return (text != null) ? new String(text) : new String("");
+		return (text != null) ? new String(text) : "";
 	}
 	
 	public float getMarginTop() { return marginTop; }

@@ -56,7 +56,7 @@ public class Fader implements Serializable {
 				value = (int) realValue;
 			}		
 			if(stopValue < startValue)
-				this.percent = (((float) startValue - realValue) / (float) (startValue - stopValue));
+				this.percent = ((startValue - realValue) / (startValue - stopValue));
 			else
 				this.percent = (realValue - startValue) / (stopValue - startValue);
 			
@@ -76,7 +76,7 @@ public class Fader implements Serializable {
 		//TODO doesn't work correctly with negative fadesteps
 		if(rangeIndex > 0) {
 			if(realValue > rangeStops[rangeIndex - 1] && realValue < rangeStops[rangeIndex]) {
-				return ((float) ((realValue - rangeStops[rangeIndex - 1])) / (float) ((rangeStops[rangeIndex] - rangeStops[rangeIndex - 1])) );
+				return ((realValue - rangeStops[rangeIndex - 1]) / (rangeStops[rangeIndex] - rangeStops[rangeIndex - 1]));
 			}
 			else if(realValue <= rangeStops[rangeIndex - 1]) {
 				return 0;
@@ -88,7 +88,7 @@ public class Fader implements Serializable {
 		else  {
 			//TODO doesn't work with negative fadeStep
 			if(realValue > 0 && realValue < rangeStops[rangeIndex])
-				return (realValue / (float)rangeStops[rangeIndex]);
+				return (realValue / rangeStops[rangeIndex]);
 			else if(realValue <= 0)
 				return 0;
 			else

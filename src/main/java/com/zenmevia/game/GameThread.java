@@ -51,7 +51,7 @@ public class GameThread extends Thread {
 	}
 	
 	public float percent(float n, float t) {
-		return (float)n / (float)t; 
+		return n / t; 
 	}
 		
 	public void setGameView(GameView v) {

@@ -72,10 +72,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	// convert screen coordinates in absolute coordinates
 	public float rx(float ax){
-		return (vpLeft+ax/(float)width*vpWidth);
+		return (vpLeft+ax/width*vpWidth);
 	}			
 	public float ry(float ay){
-		return (vpTop+ay/(float)height*vpHeight);
+		return (vpTop+ay/height*vpHeight);
 	}
 	
 	@Override
@@ -122,7 +122,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				currentPinchDistance = (float)Math.sqrt(x*x + y*y);
 				if(lastPinchDistance > 0.1f) {
 					zoom = true;
-					zoomFactor = zoomFactor + (currentPinchDistance - lastPinchDistance) / (float)(.5f*width);
+					zoomFactor = zoomFactor + (currentPinchDistance - lastPinchDistance) / (.5f*width);
 					
 					if(zoomFactor < 1) {
 						zoomFactor = 1;
@@ -131,8 +131,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						vpWidth = width;
 						vpHeight = height;
 					} else {
-						vpLeft += (vpWidth - (float)width /zoomFactor) /2;
-						vpTop += (vpHeight - (float)height / zoomFactor) /2;
+						vpLeft += (vpWidth - width /zoomFactor) /2;
+						vpTop += (vpHeight - height / zoomFactor) /2;
 						vpWidth = width / zoomFactor;
 						vpHeight = height / zoomFactor;
 						

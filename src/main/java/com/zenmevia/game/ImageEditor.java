@@ -8,12 +8,12 @@ import android.graphics.Paint;
 
 public class ImageEditor {
 	public static Bitmap resize(Bitmap bmp, int width, int height, boolean ignoreAlpha) {
-		float ratio = (float)height / (float)bmp.getHeight();
+		float ratio = (float)height / bmp.getHeight();
 		Matrix matrix = new Matrix();
 		
 		// fit to width when the height-scaled image is only slightly narrower than the target
 		if(bmp.getWidth() * ratio < width && bmp.getWidth() * ratio > width * .85f)
-			ratio = (float)width / (float)bmp.getWidth();
+			ratio = (float)width / bmp.getWidth();
 		
 		matrix.postScale(ratio, ratio);
 		matrix.postTranslate((width - bmp.getWidth() * ratio) /2, 

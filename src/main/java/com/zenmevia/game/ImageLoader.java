@@ -86,7 +86,7 @@ public class ImageLoader extends Thread {
 				x.printStackTrace();
 			}
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse)httpclient.execute(httpRequest);
+			HttpResponse response = httpclient.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			this.length=(int)entity.getContentLength();
 			ByteArrayOutputStream img = new ByteArrayOutputStream();
@@ -121,7 +121,7 @@ public class ImageLoader extends Thread {
 	
 	public int getLoadPercentage() {
 		if(length>0)
-			return (int)(((float)this.bytes / (float)this.length) * 100);
+			return (int)(((float)this.bytes / this.length) * 100);
 		else
 			return 0;
 	}

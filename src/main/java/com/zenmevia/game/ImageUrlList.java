@@ -32,8 +32,7 @@ public class ImageUrlList {
 	}
 		
 	public void update(String name, int index){
-		ImageUrl iu;
-		iu = imageUrls.get(index);
+		ImageUrl iu = imageUrls.get(index);
 		iu.name = name;
 	}
 	

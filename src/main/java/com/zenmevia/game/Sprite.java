@@ -119,17 +119,17 @@ public class Sprite
 	{
 		if(fgCycleTime > -1)
 		{
-			fgFrameMillis = ((float)fgCycleTime) / ((float)fgSprite.getSize());
+			fgFrameMillis = (float)fgCycleTime / fgSprite.getSize();
 			fgCounter = 0;
 		}
 		if(bgCycleTime > -1)
 		{
-			bgFrameMillis = ((float)bgCycleTime) / ((float)bgSprite.getSize());
+			bgFrameMillis = (float)bgCycleTime / bgSprite.getSize();
 			bgCounter = 0;
 		}
 		if(olCycleTime > -1)
 		{
-			olFrameMillis = ((float)olCycleTime) / ((float)olSprite.getSize());
+			olFrameMillis = (float)olCycleTime / olSprite.getSize();
 			olCounter = 0;
 		}
 	}

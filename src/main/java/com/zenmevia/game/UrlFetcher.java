@@ -80,11 +80,9 @@ public class UrlFetcher {
 	public ImageUrlList flickr_fetch() {
 		try {
 			page++;
-			URL url;
-			url = new URL(
+			URL url = new URL(
 					"http://www.flickr.com/search/?s=int&l=comm&ss=2&mt=photos&adv=1&w=all&q=sexy+nude+girl+-porn+-wife+-krakow+-pussy+-couple+-monica+-man&m=tags#page="+page);
-			InputStreamReader is;
-			is = new InputStreamReader(url.openStream());
+			InputStreamReader is = new InputStreamReader(url.openStream());
 			BufferedReader br = new BufferedReader(is);
 			StringBuffer sb = new StringBuffer();
 			String line;

@@ -40,8 +40,8 @@ public class Window {
 		this.gv = gv;
 		this.x = x; //TODO: rename to left, top
 		this.y = y;
-		this.width = (int)(width); // TODO: rename to (int)clientwidth...
-		this.height = (int)(height);
+		this.width = width; // TODO: rename to (int)clientwidth...
+		this.height = height;
 
 		bmp = Bitmap.createBitmap(this.width,this.height,Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bmp);
