@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** The settings screen's jobs S1 to S6, each run as its user runs it. */
+/** What the settings screen does, each run as its user runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest
 {
@@ -85,7 +85,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s1OpensWithTheSavedSettingsOverALivePreview()
+	public void opensWithTheSavedSettingsOverALivePreview()
 	{
 		prefs.edit().putInt("bird_count", 7).putInt("moon_size", 35).putInt("time_of_day", 9 * 3600000 + 1800000)
 				.putBoolean("silhouette", true).putInt("wave_size", 64).commit();
@@ -106,7 +106,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s2EveryControlSavesItsSettingAndThePreviewAppliesIt() throws Exception
+	public void everyControlSavesItsSettingAndThePreviewAppliesIt() throws Exception
 	{
 		WallpaperHost wallpaper = new WallpaperHost().show(1080, 1920);
 		LWPActivity activity = open();
@@ -175,7 +175,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s3SectionsOpenAndClose()
+	public void sectionsOpenAndClose()
 	{
 		LWPActivity activity = open();
 		View[][] sections = {
@@ -194,7 +194,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s4SetWallpaperOpensTheChooserAndClosesOnReturn()
+	public void setWallpaperOpensTheChooserAndClosesOnReturn()
 	{
 		ActivityController<LWPActivity> controller = Robolectric.buildActivity(LWPActivity.class);
 		LWPActivity activity = open(controller);
@@ -217,7 +217,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s4AToastSaysSoWhereThereIsNoChooser()
+	public void aToastSaysSoWhereThereIsNoChooser()
 	{
 		LWPActivity activity = open();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -226,7 +226,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s5MoreWallpapersAndTheFullVersion()
+	public void moreWallpapersAndTheFullVersion()
 	{
 		LWPActivity activity = open();
 		activity.findViewById(R.id.btnMoreWallpapers).performClick();
@@ -242,7 +242,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s6RealTimeOnAndOff() throws Exception
+	public void realTimeOnAndOff() throws Exception
 	{
 		LWPActivity activity = open();
 		CheckBox realTime = activity.findViewById(R.id.cbRealTime);
@@ -262,7 +262,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s6SilhouetteAndTrueColor() throws Exception
+	public void silhouetteAndTrueColor() throws Exception
 	{
 		LWPActivity activity = open();
 		activity.cbSilhouette.performClick();
@@ -280,7 +280,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s6BirdHuntStatsShowOnlyInHuntMode() throws Exception
+	public void birdHuntStatsShowOnlyInHuntMode() throws Exception
 	{
 		prefs.edit().putInt("bird_hunt_shots", 12).putInt("bird_hunt_kills", 4).commit();
 		LWPActivity activity = open();
@@ -309,7 +309,7 @@ public class SettingsScreenTest
 	}
 
 	@Test
-	public void s6AControlWhoseResourceIsLockedIsHidden()
+	public void aControlWhoseResourceIsLockedIsHidden()
 	{
 		LWPActivity activity = open(Robolectric.buildActivity(LockedActivity.class));
 		assertFalse(shown(activity.cbSilhouette));

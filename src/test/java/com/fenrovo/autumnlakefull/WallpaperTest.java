@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
-/** The wallpaper's jobs W1 to W7, each run as Android runs it: LWPService bound and shown. */
+/** What the wallpaper does, each run as Android runs it: LWPService bound and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest
 {
@@ -61,7 +61,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w1DrawsTheLakeSceneEveryFrame() throws Exception
+	public void drawsTheLakeSceneEveryFrame() throws Exception
 	{
 		FinalEngine scene = shown();
 		long frame = scene.counter;
@@ -78,7 +78,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w2FixedTimeOrRealTime() throws Exception
+	public void fixedTimeOrRealTime() throws Exception
 	{
 		save(fs -> fs.timeOfDay = 9 * 3600000);
 		FinalEngine scene = shown();
@@ -92,7 +92,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w3HomeScreenScrollingPansTheScene() throws Exception
+	public void homeScreenScrollingPansTheScene() throws Exception
 	{
 		save(fs -> fs.scrollSpeed = 50);
 		FinalEngine scene = shown();
@@ -110,7 +110,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w4BirdHuntCountsShotsAndSavesThem() throws Exception
+	public void birdHuntCountsShotsAndSavesThem() throws Exception
 	{
 		save(fs -> fs.birdHuntMode = true);
 		FinalEngine scene = shown();
@@ -135,7 +135,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w5SavedSettingsReachTheRunningWallpaper() throws Exception
+	public void savedSettingsReachTheRunningWallpaper() throws Exception
 	{
 		FinalEngine scene = shown();
 		save(fs -> {
@@ -156,7 +156,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w6HiddenPausesShownResumesDestroyedReleases() throws Exception
+	public void hiddenPausesShownResumesDestroyedReleases() throws Exception
 	{
 		FinalEngine scene = shown();
 		Thread loader = scene.bt;
@@ -181,7 +181,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w6LoaderThreadEndsWhenDestroyedWhileHidden() throws Exception
+	public void loaderThreadEndsWhenDestroyedWhileHidden() throws Exception
 	{
 		FinalEngine scene = shown();
 		Thread loader = scene.bt;
@@ -214,7 +214,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w7TrueColorAsksForRgba8888() throws Exception
+	public void trueColorAsksForRgba8888() throws Exception
 	{
 		save(fs -> fs.trueColor = true);
 		host = new WallpaperHost().show(1080, 1920);
@@ -223,7 +223,7 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void w7PerformanceBelow100SlowsEachFrame() throws Exception
+	public void performanceBelow100SlowsEachFrame() throws Exception
 	{
 		save(fs -> fs.wallpaperPerformance = 40);
 		FinalEngine scene = shown();

@@ -33,7 +33,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-/** The rules the wallpaper's jobs rest on: sky colours, clock modes and the bird hunt. */
+/** The rules the wallpaper rests on: sky colours, clock modes and the bird hunt. */
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeEngineTest
 {
